@@ -39,9 +39,9 @@ public class GalleryActivity extends AppCompatActivity {
 
     /**
      * per_page=30 sets the page size. createURL appends the category and page parameters to this
-     * base.
+     * base. The system property pixabay.api can point it at another server.
      */
-    private static String BASE_URL = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&image_type=photo&safesearch=true&per_page=30";
+    private static String BASE_URL = System.getProperty("pixabay.api", "https://pixabay.com/api/") + "?key=YOUR_PIXABAY_API_KEY&image_type=photo&safesearch=true&per_page=30";
 
     private List<Pic> items;
     private PicsAdapter myAdapter;
@@ -205,8 +205,8 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     /**
-     * Requests the next page. Parsed hits are appended to picList, which is the adapter's own
-     * list.
+     * Requests the next page. When it comes, its parsed hits are handed to the adapter, which
+     * appends them to its own list, and isLoading drops.
      */
     private void preparedListItem() {
         // items starts each call as a new empty list.
@@ -233,7 +233,7 @@ public class GalleryActivity extends AppCompatActivity {
                             pic.setSmallWebformatURL(jsonObject.getString("webformatURL"));
                             pic.setLargeImageURL(jsonObject.getString("largeImageURL"));
 
-                            picList.add(pic);
+                            items.add(pic);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -244,21 +244,18 @@ public class GalleryActivity extends AppCompatActivity {
                     e.printStackTrace();
                     Log.e("JSON onResponse a", e.getMessage());
                 }
-                items = picList;
+                myAdapter.addAll(items);
+                isLoading = false;
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("fail volley", "response error");
+                isLoading = false;
             }
         });
         requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(arrayRequest);
-
-        myAdapter.addAll(items);
-
-        isLoading = false;
-
     }
 
     /**
