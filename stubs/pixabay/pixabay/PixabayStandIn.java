@@ -30,6 +30,7 @@ public class PixabayStandIn {
 
     private final HttpServer server;
     private final List<String[]> photos = new ArrayList<>();
+    private final ByteArrayOutputStream png = new ByteArrayOutputStream();
     /** The query of each search served, in order. */
     public final List<String> queries = new CopyOnWriteArrayList<>();
 
@@ -40,6 +41,7 @@ public class PixabayStandIn {
                 photos.add(line.split(","));
             }
         }
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", png);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/", this::search);
         server.createContext("/img/", this::image);
@@ -87,8 +89,6 @@ public class PixabayStandIn {
     }
 
     private void image(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", png);
         send(exchange, "image/png", png.toByteArray());
     }
 

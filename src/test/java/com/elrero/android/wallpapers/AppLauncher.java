@@ -47,19 +47,19 @@ public class AppLauncher {
         Activity categories = launch();
         RecyclerView rv = categories.findViewById(R.id.rv_category);
         String wanted = System.getProperty("launch.category");
-        View tapped = null;
+        int tapped = -1;
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View item = item(rv, i);
-            String name = ((TextView) item.findViewById(R.id.category_name)).getText().toString();
+            String name = ((TextView) item(rv, i).findViewById(R.id.category_name)).getText().toString();
             System.out.println(name);
             if (name.equalsIgnoreCase(wanted)) {
-                tapped = item;
+                tapped = i;
             }
         }
-        if (tapped == null) {
+        if (tapped < 0) {
             return;
         }
-        RecyclerView cards = firstPage(tap(categories, tapped));
+        // Scrolled back first: the view that showed it may since have been recycled for another.
+        RecyclerView cards = firstPage(tap(categories, item(rv, tapped)));
         int count = cards.getAdapter().getItemCount();
         for (int i = 0; i < count; i++) {
             View card = item(cards, i);
