@@ -22,6 +22,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -94,6 +96,7 @@ public class GalleryActivityTest {
                 inserted[0] += itemCount;
             }
         });
+        long dispatchers = networkDispatchers();
         item(rv, 29);
         rv.scrollBy(0, -1); // another scroll event while the page loads asks for nothing more
         idleUntil(() -> inserted[0] > 0);
@@ -102,6 +105,11 @@ public class GalleryActivityTest {
         assertEquals(2, server.queries.size());
         assertTrue(server.queries.get(1).endsWith("page=2"));
         assertCard(item(rv, 34), "1314", "97");
+        assertEquals(dispatchers, networkDispatchers()); // the page came through the gallery's one queue
+    }
+
+    private static long networkDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test

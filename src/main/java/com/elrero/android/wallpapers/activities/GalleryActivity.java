@@ -158,9 +158,15 @@ public class GalleryActivity extends AppCompatActivity {
                 Log.e("fail volley", "response error");
             }
         });
-        // Each call builds a new request queue.
+        // The gallery's one request queue, which preparedListItem reuses and onDestroy stops.
         requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(arrayRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     /**
@@ -251,10 +257,11 @@ public class GalleryActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("fail volley", "response error");
+                // The page is asked for again on the next scroll to the end.
+                pageNumber -= 1;
                 isLoading = false;
             }
         });
-        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(arrayRequest);
     }
 
