@@ -71,7 +71,7 @@ public class CategoriesActivity extends AppCompatActivity {
             glm = new GridLayoutManager(this, 4);
         }
         // use a grid layout manager
-        rv = (RecyclerView) findViewById(R.id.rv_category);
+        rv = findViewById(R.id.rv_category);
         rv.setLayoutManager(glm);
         rv.setAdapter(mAdapter);
     }
