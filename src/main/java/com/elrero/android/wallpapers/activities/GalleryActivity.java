@@ -58,7 +58,7 @@ public class GalleryActivity extends AppCompatActivity {
      * pageNumber is the value that goes into the URL, and createURL advances it on every call.
      * currentPage is only incremented by the scroll listener and is never put into a URL.
      */
-    private Integer pageNumber = 1;
+    private Integer pageNumber = PAGE_START;
     private int currentPage = PAGE_START;
     /**
      * Nothing in this class sets this to true, so the scroll listener never sees a last page.
