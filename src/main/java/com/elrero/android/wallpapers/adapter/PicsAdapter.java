@@ -178,25 +178,25 @@ public class PicsAdapter extends RecyclerView.Adapter<PicsAdapter.MyViewHolder> 
     }
 
 
-    public void add(Pic mc) {
-        mData.add(mc);
+    public void add(Pic pic) {
+        mData.add(pic);
         // Notifies the one appended index, which is size - 1.
         notifyItemInserted(mData.size() - 1);
     }
 
-    public void addAll(List<Pic> mcList) {
-        for (Pic mc : mcList) {
-            mData.add(mc);
+    public void addAll(List<Pic> picList) {
+        for (Pic pic : picList) {
+            mData.add(pic);
         }
-        // Example: with 30 items and 30 more added, the range starts at 30 with count 30. mcList
+        // Example: with 30 items and 30 more added, the range starts at 30 with count 30. picList
         // must not be mData itself, or iterating while adding throws
         // ConcurrentModificationException.
-        notifyItemRangeInserted(mData.size() - mcList.size(), mcList.size());
+        notifyItemRangeInserted(mData.size() - picList.size(), picList.size());
     }
 
-    private void remove(Pic mc) {
-        // Removes only the first element equal to mc, and does nothing if there is none.
-        int position = mData.indexOf(mc);
+    private void remove(Pic pic) {
+        // Removes only the first element equal to pic, and does nothing if there is none.
+        int position = mData.indexOf(pic);
         if (position > -1) {
             mData.remove(position);
             notifyItemRemoved(position);
